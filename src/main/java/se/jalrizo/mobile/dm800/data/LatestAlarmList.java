@@ -10,6 +10,8 @@ import net.sourceforge.floggy.persistence.impl.PersistableMetadata;
 import net.sourceforge.floggy.persistence.impl.SerializationHelper;
 import net.sourceforge.floggy.persistence.impl.__Persistable;
 
+import se.jalrizo.mobile.data.LightAlarmInfo;
+
 public class LatestAlarmList implements Persistable, __Persistable {
 
     Vector alarms;
@@ -20,7 +22,7 @@ public class LatestAlarmList implements Persistable, __Persistable {
         alarms = new Vector();
     }
 
-    public void addElement(LatestAlarm alarm) {
+    public void addElement(LightAlarmInfo alarm) {
         alarms.addElement(alarm);
     }
 

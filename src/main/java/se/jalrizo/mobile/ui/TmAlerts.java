@@ -1,0 +1,32 @@
+package se.jalrizo.mobile.ui;
+
+import org.kalmeo.kuix.widget.PopupBox;
+import org.kalmeo.kuix.widget.Widget;
+
+public class TmAlerts {
+	private static Widget blocking;
+
+	/**
+	 * Shows the popup and blocks the calling thread until close() closes it.
+	 */
+	public static void alertBlocking(Widget popup) {
+		synchronized (TmAlerts.class) {
+			blocking = popup;
+			((PopupBox) popup).show();
+			while (blocking == popup) {
+				try {
+					TmAlerts.class.wait();
+				} catch (InterruptedException e) {
+				}
+			}
+		}
+	}
+
+	public static synchronized void close() {
+		if (blocking != null) {
+			blocking.remove();
+			blocking = null;
+			TmAlerts.class.notifyAll();
+		}
+	}
+}
