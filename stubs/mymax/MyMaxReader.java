@@ -29,9 +29,9 @@ public class MyMaxReader {
 			Thread.sleep(500);
 		}
 		StreamConnection connection = (StreamConnection) Connector.open(url);
+		DataInputStream in = connection.openDataInputStream();
+		OutputStream out = connection.openOutputStream();
 		try {
-			DataInputStream in = connection.openDataInputStream();
-			OutputStream out = connection.openOutputStream();
 			byte[] answer = new byte[3 + uid.length() / 2];
 			answer[0] = 0x61;
 			answer[2] = (byte) (answer.length - 3);
@@ -49,6 +49,8 @@ public class MyMaxReader {
 			}
 			return false;
 		} finally {
+			in.close();
+			out.close();
 			connection.close();
 		}
 	}

@@ -10,10 +10,6 @@ public class Button extends Widget {
 		this.onAction = onAction;
 	}
 
-	public String getOnAction() {
-		return onAction;
-	}
-
 	public void processActionEvent() {
 		Kuix.callActionMethod(onAction);
 	}

@@ -14,7 +14,4 @@ public class Widget {
 	public Vector getChildren() {
 		return children;
 	}
-
-	public void remove() {
-	}
 }

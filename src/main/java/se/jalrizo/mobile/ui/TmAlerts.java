@@ -4,15 +4,15 @@ import org.kalmeo.kuix.widget.PopupBox;
 import org.kalmeo.kuix.widget.Widget;
 
 public class TmAlerts {
-	private static Widget blocking;
+	private static PopupBox blocking;
 
 	/**
 	 * Shows the popup and blocks the calling thread until close() closes it.
 	 */
 	public static void alertBlocking(Widget popup) {
 		synchronized (TmAlerts.class) {
-			blocking = popup;
-			((PopupBox) popup).show();
+			blocking = (PopupBox) popup;
+			blocking.show();
 			while (blocking == popup) {
 				try {
 					TmAlerts.class.wait();
