@@ -56,8 +56,8 @@ public class VisitHandler {
 		Vector found = new Vector();
 		for (int i = 0; i < getPlannedVisits().size(); i++) {
 			Visit v = (Visit) getPlannedVisits().elementAt(i);
-			String[] fields = { v.pInfo.rfid, v.pInfo.getKey(), v.getKey() };
-			if (value != null && value.equals(fields[field]) && !(notStartedOnly && v.isStarted())) {
+			String fieldValue = field == RFID ? v.pInfo.rfid : field == PERSON_KEY ? v.pInfo.getKey() : v.getKey();
+			if (value != null && value.equals(fieldValue) && !(notStartedOnly && v.isStarted())) {
 				found.addElement(v);
 			}
 		}
