@@ -24,10 +24,10 @@ public class MyMaxReader {
 	/** Taps the tag; true when the phone switched the reader off. */
 	public static boolean tap(String uid) throws IOException, InterruptedException {
 		String url;
-		while ((url = LocalDevice.getLocalDevice().getDiscoveryAgent()
-				.selectService(new UUID(0x1101), ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false)) == null) {
+		do { // after a switch-off, the phone closes its last server first
 			Thread.sleep(500);
-		}
+		} while ((url = LocalDevice.getLocalDevice().getDiscoveryAgent()
+				.selectService(new UUID(0x1101), ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false)) == null);
 		StreamConnection connection = (StreamConnection) Connector.open(url);
 		DataInputStream in = connection.openDataInputStream();
 		OutputStream out = connection.openOutputStream();

@@ -29,12 +29,10 @@ public class MyMaxBtManager {
      * Close all inputs outputs streams and connections
      */
     public void CloseConnection(){
-        try{
-        if(InputData!=null)InputData.close();
-        if(OutData!=null)OutData.close();
-        if(Cnn!=null)Cnn.close();
-        if(CnnNotifier!=null)CnnNotifier.close();
-        }catch(IOException ex){}
+        try{if(InputData!=null)InputData.close();}catch(IOException ex){ex.printStackTrace();}
+        try{if(OutData!=null)OutData.close();}catch(IOException ex){ex.printStackTrace();}
+        try{if(Cnn!=null)Cnn.close();}catch(IOException ex){ex.printStackTrace();}
+        try{if(CnnNotifier!=null)CnnNotifier.close();}catch(IOException ex){ex.printStackTrace();}
     }
     /**
      * @brief Close the Input Stream
@@ -64,8 +62,10 @@ public class MyMaxBtManager {
     public int ReceiveData(byte[] buf,int _size) throws java.io.IOException{
         int _len=0;
         for(int i=0;i<_size;i++){
+            int data=InputData.read();
+            if(data==-1)break;
             _len++;
-            buf[i]=(byte)InputData.read();
+            buf[i]=(byte)data;
         }
         return _len;
     }
@@ -78,8 +78,9 @@ public class MyMaxBtManager {
     public int ReceiveData(int[] buf,int _size) throws java.io.IOException{
         int _len=0;
         for(int i=0;i<_size;i++){
-            _len++;
             buf[i]=InputData.read();
+            if(buf[i]==-1)break;
+            _len++;
         }
         return _len;
     }
@@ -103,12 +104,12 @@ public class MyMaxBtManager {
     
     /**
      * @brief receive a data from the stream into a buffer
-     * @return the char received
+     * @return the char received, -1 at the end of the stream or on an error
      */
-    public byte Receive(){
+    public int Receive(){
        
     	try {
-    		return (byte)InputData.read();
+    		return InputData.read();
     	} catch (IOException ex) {
     		ex.printStackTrace();
     	}
@@ -257,8 +258,8 @@ public class MyMaxBtManager {
                 break;
         }
     }
-    public void close(){try{while(ReceiveData()!=-1);
-    	CloseConnection();}catch(IOException ex){}}
+    public void close(){try{while(InputData.available()>0&&ReceiveData()!=-1);
+    	}catch(IOException ex){}CloseConnection();}
 
 	public int ReceiveData(byte[] b, int off, int len) {
 		try {

@@ -17,21 +17,24 @@ public class MyMaxTagHandler {
 	public String connectAndGetUID() throws IOException {
 		String uid = null;
 		
-		for (int i = 0; i < 20; i++) {
-			byte[] CONNECT_CMD = new byte[] {EXTERNAL_CONNECT, 0x02, 0x00};
-			sendData(CONNECT_CMD);
+		try {
+			for (int i = 0; i < 20; i++) {
+				byte[] CONNECT_CMD = new byte[] {EXTERNAL_CONNECT, 0x02, 0x00};
+				sendData(CONNECT_CMD);
 			
-			byte[] response = receiveData();
-			if (response != null && response[0] == 0x61) {
-				int uidLength = (int)response[2];
-				uid = getHex(response, 3, 3+uidLength );
-				break;
+				byte[] response = receiveData();
+				if (response != null && response[0] == 0x61 && response.length >= 3 && response.length >= 3 + (response[2] & 0xFF)) {
+					int uidLength = response[2] & 0xFF;
+					uid = getHex(response, 3, 3+uidLength );
+					break;
+				}
 			}
-		}
 		
-		byte[] SWITCH_OFF_CMD = { SWITCH_OFF} ;
-		btManager.SendData(SWITCH_OFF_CMD);
-		btManager.CloseConnection();
+			byte[] SWITCH_OFF_CMD = { SWITCH_OFF} ;
+			btManager.SendData(SWITCH_OFF_CMD);
+		} finally {
+			btManager.CloseConnection();
+		}
 		
 		return uid;
 	}
@@ -44,6 +47,7 @@ public class MyMaxTagHandler {
 			btManager.WaitForConnection();
 			return true;
 		} catch (IOException ex) {
+			btManager.CloseConnection();
 			EventLog.addError("Failed to create and listen.", ex);
 		}
 		return false;
@@ -65,6 +69,14 @@ public class MyMaxTagHandler {
 		EventLog.add("Waiting for response...");
 		
 		size = btManager.ReceiveData(answer);
+		// a reply to the connect command may come in parts: read until its length and all of the UID are in
+		while (size > 0 && answer[0] == 0x61 && (size < 3 || size < 3 + (answer[2] & 0xFF))) {
+			int n = btManager.ReceiveData(answer, size, answer.length - size);
+			if (n <= 0) {
+				break;
+			}
+			size += n;
+		}
 		
 		byte[] tmp = null;
 		if (size > 0) {

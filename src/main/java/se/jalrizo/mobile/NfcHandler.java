@@ -160,7 +160,9 @@ public class NfcHandler {
 							String uid = tagHandler.connectAndGetUID();
 							EventLog.add("UID = " + uid);
 							
-							NfcHandler.handleTagDetection(uid);
+							if (uid != null) {
+								NfcHandler.handleTagDetection(uid);
+							}
 						} else {
 							EventLog.add("Failed setting up server.");
 						}
