@@ -23,7 +23,7 @@ public class MyMaxTagHandler {
 				sendData(CONNECT_CMD);
 			
 				byte[] response = receiveData();
-				if (response != null && response[0] == 0x61 && response.length >= 3 && response.length >= 3 + (response[2] & 0xFF)) {
+				if (response != null && response[0] == 0x61 && holdsWholeUid(response, response.length)) {
 					int uidLength = response[2] & 0xFF;
 					uid = getHex(response, 3, 3+uidLength );
 					break;
@@ -70,7 +70,7 @@ public class MyMaxTagHandler {
 		
 		size = btManager.ReceiveData(answer);
 		// a reply to the connect command may come in parts: read until its length and all of the UID are in
-		while (size > 0 && answer[0] == 0x61 && (size < 3 || size < 3 + (answer[2] & 0xFF))) {
+		while (size > 0 && answer[0] == 0x61 && !holdsWholeUid(answer, size)) {
 			int n = btManager.ReceiveData(answer, size, answer.length - size);
 			if (n <= 0) {
 				break;
@@ -89,6 +89,13 @@ public class MyMaxTagHandler {
 			EventLog.add("Received empty response.");
 		}
 		return tmp;
+	}
+
+	/**
+	 * True when the first size bytes of a 0x61 reply hold its UID length (third byte) and the whole UID.
+	 */
+	private static boolean holdsWholeUid(byte[] reply, int size) {
+		return size >= 3 && size >= 3 + (reply[2] & 0xFF);
 	}
 
 	private static final String HEXES = "0123456789abcdef";
