@@ -9,8 +9,6 @@ import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.io.StreamConnectionNotifier;
 
@@ -156,8 +154,7 @@ public class MyMaxBtManager {
      * @param buf the output stream to store the data to send
      */
     public void SendData(int[] buf)throws java.io.IOException{
-        int _size = buf.length;
-        for(int i=0;i<_size;i++)OutData.write(buf[i]);
+        for(int i=0;i<buf.length;i++)OutData.write(buf[i]);
         OutData.flush();
     }
 
@@ -197,9 +194,9 @@ public class MyMaxBtManager {
      * @brief Wait for the bluetooth connection to accept
      */
     public void WaitForConnection()throws java.io.IOException{
-    	Cnn=(StreamConnection)CnnNotifier.acceptAndOpen();
-        InputData=((InputConnection)Cnn).openInputStream();
-        OutData=((OutputConnection)Cnn).openOutputStream();
+    	Cnn=CnnNotifier.acceptAndOpen();
+        InputData=Cnn.openInputStream();
+        OutData=Cnn.openOutputStream();
     }
     /**
      * @brief Start the bluetooth serveur
@@ -222,8 +219,8 @@ public class MyMaxBtManager {
 	public void CreateClient(String Str) throws java.io.IOException{
         CnnString=Str;
         Cnn=(StreamConnection)Connector.open(CnnString);
-        InputData=((InputConnection)Cnn).openInputStream();
-        OutData=((OutputConnection)Cnn).openOutputStream();
+        InputData=Cnn.openInputStream();
+        OutData=Cnn.openOutputStream();
     }
 
     /**
