@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class MyMaxTagHandler {
 	private MyMaxBtManager btManager = new MyMaxBtManager();
-	private String BT_URL = new String("btspp://localhost:0000110100001000800000805F9B34FB;name=MyMaxMID"); //Local SPP server URL
+	private String BT_URL = "btspp://localhost:0000110100001000800000805F9B34FB;name=MyMaxMID"; //Local SPP server URL
 	
 	public static final byte EXTERNAL_CONNECT = (byte) 0xC3;
 
@@ -19,7 +19,7 @@ public class MyMaxTagHandler {
 		
 		try {
 			for (int i = 0; i < 20; i++) {
-				byte[] CONNECT_CMD = new byte[] {EXTERNAL_CONNECT, 0x02, 0x00};
+				byte[] CONNECT_CMD = new byte[] {EXTERNAL_CONNECT, MIFARE, AFI};
 				sendData(CONNECT_CMD);
 			
 				byte[] response = receiveData();
@@ -78,17 +78,17 @@ public class MyMaxTagHandler {
 			size += n;
 		}
 		
-		byte[] tmp = null;
+		byte[] response = null;
 		if (size > 0) {
-			tmp = new byte[size];
+			response = new byte[size];
 			for (int i = 0; i < size; i++) {
-				tmp[i] = answer[i];
+				response[i] = answer[i];
 			}
-			EventLog.add("Received response: " + getHex(tmp, 0, tmp.length));
+			EventLog.add("Received response: " + getHex(response, 0, response.length));
 		} else {
 			EventLog.add("Received empty response.");
 		}
-		return tmp;
+		return response;
 	}
 
 	/**
